@@ -19,7 +19,8 @@ public class KonkoorProvider {
 
         // The base URL must end in "/". Retrofit rejects it otherwise, and paths such as
         // "login.php" resolve against it. Each new provider builds its own Retrofit instance.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://quizserver.example/api/")
+        // The system property konkoor.base_url points runs and tests at another server.
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("konkoor.base_url", "https://quizserver.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create()).build();
         konkoorService = retrofit.create(KonkoorService.class);
 

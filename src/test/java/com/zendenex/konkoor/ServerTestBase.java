@@ -1,0 +1,110 @@
+package com.zendenex.konkoor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.squareup.picasso.PicassoProvider;
+import com.zendenex.konkoor.Service.KonkoorProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import quizserver.QuizServer;
+
+/**
+ * Runs each test against a fresh stand-in quiz server, with the app's base-URL setting pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+
+    protected QuizServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new QuizServer();
+        System.setProperty("konkoor.base_url", server.apiUrl());
+        // The system creates the manifest's providers when the app starts; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, where the app's replies arrive, until the condition holds. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Waits for the activity to start another and returns its intent. */
+    protected static Intent started(Activity activity) {
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    /** Asserts that the activity started the given one, and opens it as the app would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity activity, Class<T> type) {
+        Intent intent = started(activity);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Registers a user through the app's own service call and stores the sign-in as ConfirmCodeActivity does. */
+    protected void signIn(String mobile, String role) throws Exception {
+        assertEquals(true, new KonkoorProvider().getKonkoorService()
+                .userRegister(mobile, role, "کاربر " + mobile, "0012345678", "پدر", "1", "", "1", "1")
+                .execute().body().isOk());
+        Assest.saveSharePref(RuntimeEnvironment.getApplication(), "login", "1");
+        Assest.saveSharePref(RuntimeEnvironment.getApplication(), "mobile", mobile);
+        Assest.saveSharePref(RuntimeEnvironment.getApplication(), "type", role);
+    }
+}
