@@ -98,11 +98,16 @@ public abstract class ServerTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Registers a user through the app's own service call and stores the sign-in as ConfirmCodeActivity does. */
-    protected void signIn(String mobile, String role) throws Exception {
+    /** Registers a user through the app's own service call. */
+    protected static void register(String mobile, String role, String name) throws Exception {
         assertEquals(true, new KonkoorProvider().getKonkoorService()
-                .userRegister(mobile, role, "کاربر " + mobile, "0012345678", "پدر", "1", "", "1", "1")
+                .userRegister(mobile, role, name, "0012345678", "پدر", "1", "", "1", "1")
                 .execute().body().isOk());
+    }
+
+    /** Registers a user and stores the sign-in as ConfirmCodeActivity does. */
+    protected static void signIn(String mobile, String role) throws Exception {
+        register(mobile, role, "کاربر " + mobile);
         Assest.saveSharePref(RuntimeEnvironment.getApplication(), "login", "1");
         Assest.saveSharePref(RuntimeEnvironment.getApplication(), "mobile", mobile);
         Assest.saveSharePref(RuntimeEnvironment.getApplication(), "type", role);

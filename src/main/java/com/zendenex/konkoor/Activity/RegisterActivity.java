@@ -242,7 +242,7 @@ private final String KEY_LOG = "RegisterActivityLog";
         String codem = et_codemeli.getText().toString().trim();
 
         UserModel userModel =new UserModel(mobile,"1",name,codem,"",city_id,"",reshte_id,maghte_id);
-        Call<BaseResponseModel> call= service.userRegister(mobile,role,name,codem,"",city_id,"",reshte_id,maghte_id);
+        Call<BaseResponseModel> call= service.userRegister(mobile,role,name,codem,father_name,city_id,"",reshte_id,maghte_id);
         call.enqueue(new Callback<BaseResponseModel>() {
             @Override
             public void onResponse(Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
