@@ -64,6 +64,18 @@ public abstract class ServerTestBase {
         }
     }
 
+    /** Repeats the assertions, running the main looper, until they hold. */
+    protected static void eventually(Runnable assertions) {
+        await(() -> {
+            try {
+                assertions.run();
+                return true;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
+    }
+
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
