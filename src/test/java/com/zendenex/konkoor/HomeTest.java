@@ -37,10 +37,6 @@ import java.time.Duration;
 
 public class HomeTest extends ServerTestBase {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static MainActivity studentHome() throws Exception {
         signIn("09121111111", "1");
         MainActivity home = open(MainActivity.class);
