@@ -53,7 +53,7 @@ public class ChatTest extends ServerTestBase {
 
     private static ChatActivity studentChat() {
         Assest.saveSharePref(RuntimeEnvironment.getApplication(), "mobile", STUDENT);
-        return open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("mode", "1"));
+        return open(ChatActivity.class, intent(ChatActivity.class, "mode", "1"));
     }
 
     private static int rows(ChatActivity chat) {
@@ -107,8 +107,7 @@ public class ChatTest extends ServerTestBase {
         signIn(STUDENT, "1");
         new KonkoorProvider().getKonkoorService().sendChat(STUDENT, "سوال دارم", null).execute();
         Assest.saveSharePref(RuntimeEnvironment.getApplication(), "mobile", COUNSELLOR);
-        MoshaverListStudentActivity students = open(MoshaverListStudentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MoshaverListStudentActivity.class).putExtra("mode", "1"));
+        MoshaverListStudentActivity students = open(MoshaverListStudentActivity.class, intent(MoshaverListStudentActivity.class, "mode", "1"));
         row(students, R.id.rec_student_list, 0).findViewById(R.id.lin_student).performClick();
         ChatActivity chat = follow(students, ChatActivity.class);
         assertEquals("0", chat.getIntent().getStringExtra("mode"));
@@ -159,8 +158,7 @@ public class ChatTest extends ServerTestBase {
         assertTrue(file.contains("samplehost.example/uploads/"));
 
         Assest.saveSharePref(RuntimeEnvironment.getApplication(), "mobile", COUNSELLOR);
-        ChatActivity counsellor = open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("mode", "0").putExtra("userid", STUDENT_ID).putExtra("mobile", STUDENT));
+        ChatActivity counsellor = open(ChatActivity.class, intent(ChatActivity.class, "mode", "0", "userid", STUDENT_ID, "mobile", STUDENT));
         click(counsellor, R.id.img_get_image);
         pickImage(counsellor);
         await(() -> server.messages(STUDENT).size() == 2);

@@ -20,7 +20,6 @@ import com.zendenex.konkoor.Activity.OldKonkurActivity;
 import com.zendenex.konkoor.Activity.PaymentActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -35,8 +34,7 @@ public class CounsellorTest extends ServerTestBase {
         register(STUDENT, "1", "علی رضایی");
         register("09127777777", "1", "سارا احمدی");
         signIn(COUNSELLOR, "2");
-        return open(MoshaverListStudentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MoshaverListStudentActivity.class).putExtra("mode", mode));
+        return open(MoshaverListStudentActivity.class, intent(MoshaverListStudentActivity.class, "mode", mode));
     }
 
     @Test
@@ -73,8 +71,7 @@ public class CounsellorTest extends ServerTestBase {
     public void studentProfileShowsTheAvatarAndThatStudentsKonkursAndPayments() throws Exception {
         register(STUDENT, "1", "علی رضایی");
         signIn(COUNSELLOR, "2");
-        MoshaverProfileStudentActivity profile = open(MoshaverProfileStudentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MoshaverProfileStudentActivity.class).putExtra("mobile", STUDENT));
+        MoshaverProfileStudentActivity profile = open(MoshaverProfileStudentActivity.class, intent(MoshaverProfileStudentActivity.class, "mobile", STUDENT));
         eventually(() -> assertNotNull(((ImageView) profile.findViewById(R.id.img_profile_studet_moshaver)).getDrawable()));
 
         click(profile, R.id.lin_student_konkur_moshaver);

@@ -20,21 +20,12 @@ import com.zendenex.konkoor.Activity.MatchActivity;
 import com.zendenex.konkoor.Service.KonkoorProvider;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyTypeface;
 
 public class KonkurTest extends ServerTestBase {
 
     private static final String MOBILE = "09121111111";
-
-    private static Intent intent(Class<?> type, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return intent;
-    }
 
     @Test
     public void konkurListShowsEachKonkurWithItsCountdownAndOpensItsDetails() throws Exception {

@@ -19,7 +19,6 @@ import com.zendenex.konkoor.Activity.ResultKonkoorActivity;
 import com.zendenex.konkoor.Service.KonkoorProvider;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class ProfileTest extends ServerTestBase {
 
@@ -70,8 +69,7 @@ public class ProfileTest extends ServerTestBase {
 
         register("09127777777", "1", "نرگس");
         answer("09127777777", "2", "5", "2");
-        OldKonkurActivity given = open(OldKonkurActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OldKonkurActivity.class).putExtra("mobile", "09127777777"));
+        OldKonkurActivity given = open(OldKonkurActivity.class, intent(OldKonkurActivity.class, "mobile", "09127777777"));
         assertEquals("کنکور آزمایشی تجربی", text(row(given, R.id.rec_old_konkur, 0), R.id.txt_konkurname));
         assertEquals(1, rows(given, R.id.rec_old_konkur));
     }
@@ -82,8 +80,7 @@ public class ProfileTest extends ServerTestBase {
         answer("09127777777", "1", "1", "2", "2", "3", "3", "1", "4", "3");
         signIn(STUDENT, "1");
         answer(STUDENT, "1", "1", "2", "2", "1", "4", "3");
-        ResultKonkoorActivity result = open(ResultKonkoorActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ResultKonkoorActivity.class).putExtra("kid", "1"));
+        ResultKonkoorActivity result = open(ResultKonkoorActivity.class, intent(ResultKonkoorActivity.class, "kid", "1"));
         eventually(() -> assertEquals("50", text(result, R.id.txt_rotbe)));
         assertEquals("2", text(result, R.id.txt_rotbe_konkur));
         assertEquals(2, ((GridLayoutManager) ((RecyclerView) result.findViewById(R.id.rec_result_konkur)).getLayoutManager()).getSpanCount());
@@ -94,8 +91,7 @@ public class ProfileTest extends ServerTestBase {
         assertEquals("فیزیک", text(physics, R.id.txt_name));
         assertEquals("100", text(physics, R.id.txt_percent));
 
-        open(ResultKonkoorActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ResultKonkoorActivity.class).putExtra("kid", "2"));
+        open(ResultKonkoorActivity.class, intent(ResultKonkoorActivity.class, "kid", "2"));
         await(() -> "شما در این کنکور شرکت نکرده اید".equals(toast()));
     }
 
@@ -109,8 +105,7 @@ public class ProfileTest extends ServerTestBase {
         assertEquals(2, rows(payments, R.id.rec_payment));
 
         signIn("09120000002", "2");
-        PaymentActivity given = open(PaymentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtra("mobile", STUDENT));
+        PaymentActivity given = open(PaymentActivity.class, intent(PaymentActivity.class, "mobile", STUDENT));
         assertEquals("90000", text(row(given, R.id.rec_payment, 1), R.id.txt_money));
 
         open(PaymentActivity.class);

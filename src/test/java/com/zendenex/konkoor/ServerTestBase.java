@@ -83,12 +83,21 @@ public abstract class ServerTestBase {
         });
     }
 
+    /** An intent for the activity, with extras given as name, value pairs. */
+    protected static Intent intent(Class<?> type, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return intent;
+    }
+
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     protected static <T extends Activity> T open(Class<T> type) {
-        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+        return open(type, intent(type));
     }
 
     /** Waits for the activity to start another and returns its intent. */
