@@ -448,10 +448,11 @@ public class QuizServer {
         String id = need(form, "qustion_id");
         for (Question question : questions(konkur(form))) {
             if (question.id.equals(id)) {
-                int answer = Integer.parseInt(need(form, "answer"));
-                if (answer < 0 || answer > 4) {
+                String option = need(form, "answer");
+                if (!option.matches("[0-4]")) {
                     throw new Refusal("گزینه نامعتبر است");
                 }
+                int answer = Integer.parseInt(option);
                 if (answer == 0) {
                     user.answers.remove(id);
                 } else {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,7 +49,12 @@ public class HomeTest extends ServerTestBase {
     public void studentHomeShowsTheSliderAndCountdownAndOpensItsScreens() throws Exception {
         MainActivity home = studentHome();
         assertEquals(2, ((ViewPager) home.findViewById(R.id.viewpager_store)).getAdapter().getCount());
-        assertEquals(2, ((LinearLayout) home.findViewById(R.id.lin_sliderDots_store)).getChildCount());
+        LinearLayout dots = home.findViewById(R.id.lin_sliderDots_store);
+        assertEquals(2, dots.getChildCount());
+        assertEquals(R.drawable.slider_dot_active, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        ((ViewPager) home.findViewById(R.id.viewpager_store)).setCurrentItem(1);
+        assertEquals(R.drawable.slider_dot, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.slider_dot_active, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
         assertEquals("2", text(home, R.id.txt_day));
         assertEquals("3", text(home, R.id.txt_hourse));
         assertEquals("4", text(home, R.id.txt_min));
