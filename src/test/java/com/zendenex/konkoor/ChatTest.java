@@ -56,10 +56,6 @@ public class ChatTest extends ServerTestBase {
         return open(ChatActivity.class, intent(ChatActivity.class, "mode", "1"));
     }
 
-    private static int rows(ChatActivity chat) {
-        return ((RecyclerView) chat.findViewById(R.id.rec_chat)).getAdapter().getItemCount();
-    }
-
     private static void assertSide(View row, int gravity, int colour) {
         assertEquals(gravity, ((LinearLayout) row.findViewById(R.id.lin_student)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         assertEquals(RuntimeEnvironment.getApplication().getColor(colour),
@@ -89,7 +85,7 @@ public class ChatTest extends ServerTestBase {
         assertSide(row(chat, R.id.rec_chat, 10), Gravity.RIGHT, R.color.tectviewgreen);
 
         send(chat, "  برنامه را فرستادم ");
-        eventually(() -> assertEquals(13, rows(chat)));
+        eventually(() -> assertEquals(13, rows(chat, R.id.rec_chat)));
         assertEquals("برنامه را فرستادم", text(row(chat, R.id.rec_chat, 12), R.id.txt_student_chat));
         assertEquals("", text(chat, R.id.et_chat));
         List<Map<String, String>> stored = server.messages(STUDENT);
@@ -99,7 +95,7 @@ public class ChatTest extends ServerTestBase {
         send(chat, "   ");
         await(() -> true);
         assertEquals(13, server.messages(STUDENT).size());
-        assertEquals(13, rows(chat));
+        assertEquals(13, rows(chat, R.id.rec_chat));
     }
 
     @Test
@@ -114,7 +110,7 @@ public class ChatTest extends ServerTestBase {
         assertEquals("سوال دارم", text(row(chat, R.id.rec_chat, 0), R.id.txt_student_chat));
 
         send(chat, "بپرس");
-        eventually(() -> assertEquals(2, rows(chat)));
+        eventually(() -> assertEquals(2, rows(chat, R.id.rec_chat)));
         assertEquals("پیام ارسال شد", toast());
         assertSide(row(chat, R.id.rec_chat, 1), Gravity.LEFT, R.color.gray);
         assertEquals("2", server.messages(STUDENT).get(1).get("role"));
@@ -151,7 +147,7 @@ public class ChatTest extends ServerTestBase {
         chat.onRequestPermissionsResult(112, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         pickImage(chat);
-        assertEquals(1, rows(chat));
+        assertEquals(1, rows(chat, R.id.rec_chat));
         assertNotNull(((ImageView) row(chat, R.id.rec_chat, 0).findViewById(R.id.img_chat)).getDrawable());
         await(() -> server.messages(STUDENT).size() == 1);
         String file = server.messages(STUDENT).get(0).get("file");

@@ -32,10 +32,6 @@ public class ProfileTest extends ServerTestBase {
         }
     }
 
-    private static int rows(android.app.Activity activity, int listId) {
-        return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
-    }
-
     @Test
     public void profileShowsTheAvatarAndOpensKonkursAndPayments() throws Exception {
         signIn(STUDENT, "1");

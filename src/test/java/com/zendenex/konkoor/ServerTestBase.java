@@ -108,7 +108,6 @@ public abstract class ServerTestBase {
     }
 
     /** Asserts that the activity started the given one, and opens it as the app would. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Activity activity, Class<T> type) {
         Intent intent = started(activity);
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -124,6 +123,11 @@ public abstract class ServerTestBase {
             return (row[0] = holder == null ? null : holder.itemView) != null;
         });
         return row[0];
+    }
+
+    /** How many rows the list's adapter holds. */
+    protected static int rows(Activity activity, int listId) {
+        return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
     }
 
     protected static String text(View view, int id) {
