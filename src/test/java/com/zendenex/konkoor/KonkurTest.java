@@ -2,6 +2,7 @@ package com.zendenex.konkoor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,7 @@ public class KonkurTest extends ServerTestBase {
             Button button = match.findViewById(buttons[i]);
             int expected = buttons[i] == chosen ? R.drawable.shape_btn_selet_question : R.drawable.shape_btn_question;
             assertEquals(expected, shadowOf(button.getBackground()).getCreatedFromResId());
+            assertNull(button.getBackgroundTintList());
             assertEquals(buttons[i] == chosen ? Color.WHITE : Color.parseColor("#818181"), button.getCurrentTextColor());
         }
     }
