@@ -47,7 +47,7 @@ public class QuizServer {
     }
 
     static class Question {
-        String id, question, ans1, ans2, ans3, ans4;
+        String id, question, ans1, ans2, ans3, ans4, ans5, time;
         int right;
     }
 
@@ -59,7 +59,7 @@ public class QuizServer {
 
     static class Konkur {
         String id, name, reshte_name, comment, image;
-        long starts_in_minutes;
+        long starts_in_minutes, lasts_minutes;
         List<Category> categories;
     }
 
@@ -379,6 +379,7 @@ public class QuizServer {
         json.put("reshte_name", konkur.reshte_name);
         long start = startedAt + konkur.starts_in_minutes * 60_000;
         json.put("time_start", new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(start)));
+        json.put("time_end", new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(start + konkur.lasts_minutes * 60_000)));
         json.put("comment", konkur.comment);
         json.put("image", address() + IMAGES + konkur.image);
         json.put("countdown", countdown(konkur));
@@ -437,6 +438,8 @@ public class QuizServer {
             json.put("ans2", question.ans2);
             json.put("ans3", question.ans3);
             json.put("ans4", question.ans4);
+            json.put("ans5", question.ans5);
+            json.put("time", question.time);
             json.put("answer", user.answers.getOrDefault(question.id, 0));
             list.add(json);
         }
@@ -517,8 +520,16 @@ public class QuizServer {
         return json;
     }
 
+    /** A bare array of the profiles with this mobile: empty when nobody has registered it. */
     private Object profile(Map<String, String> form) {
-        return List.of(person(user(form)));
+        String mobile = need(form, "mobile");
+        List<Map<String, String>> list = new ArrayList<>();
+        for (User user : seed.users) {
+            if (user.mobile.equals(mobile)) {
+                list.add(person(user));
+            }
+        }
+        return list;
     }
 
     private Object payments(Map<String, String> form) {

@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -168,6 +169,26 @@ public class ChatTest extends ServerTestBase {
         ShowImageActivity shown = follow(reopened, ShowImageActivity.class);
         assertEquals(file, shown.getIntent().getStringExtra("imgurl"));
         eventually(() -> assertNotNull(((ImageView) shown.findViewById(R.id.img_show_img_chat)).getDrawable()));
+    }
+
+    @Test
+    public void anImageThatCannotBeCompressedIsShownButNotSent() throws Exception {
+        signIn(STUDENT, "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ChatActivity chat = studentChat();
+        click(chat, R.id.img_get_image);
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        // The gallery hands back a content address, which is no file that the compressor can read.
+        Uri gallery = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        shadowOf(chat.getContentResolver()).registerInputStream(gallery, QuizServer.class.getResourceAsStream("images/avatar.png"));
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(gallery));
+        ShadowActivity.IntentForResult crop = shadowOf(chat).getNextStartedActivityForResult();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        shadowOf(chat).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        settle();
+        assertTrue(toast().endsWith("عک انتخاب نشد"));
+        assertEquals(1, rows(chat, R.id.rec_chat));
+        assertEquals(Collections.emptyList(), server.messages(STUDENT));
     }
 
     @Test

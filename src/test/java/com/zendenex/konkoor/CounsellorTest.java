@@ -3,6 +3,7 @@ package com.zendenex.konkoor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -84,10 +85,15 @@ public class CounsellorTest extends ServerTestBase {
 
         click(profile, R.id.txt_back);
         assertTrue(profile.isFinishing());
+
+        // A number nobody has registered has no profile: the screen opens without an avatar.
+        MoshaverProfileStudentActivity unknown = open(MoshaverProfileStudentActivity.class, intent(MoshaverProfileStudentActivity.class, "mobile", "09125555555"));
+        settle();
+        assertNull(((ImageView) unknown.findViewById(R.id.img_profile_studet_moshaver)).getDrawable());
     }
 
     @Test
-    public void warningAStudentSendsItOnYesAndNothingOnCancel() throws Exception {
+    public void warningAStudentSendsItOnYesNothingOnCancelAndReportsANetworkFailure() throws Exception {
         MoshaverListStudentActivity list = students("2");
         row(list, R.id.rec_student_list, 0).findViewById(R.id.lin_student).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -102,5 +108,10 @@ public class CounsellorTest extends ServerTestBase {
         assertFalse(again.isShowing());
         await(() -> "اخطار برای علی رضایی ارسال شد".equals(toast()));
         assertEquals(List.of(COUNSELLOR), server.warnings(STUDENT));
+
+        server.stop();
+        row(list, R.id.rec_student_list, 0).findViewById(R.id.lin_student).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        await(() -> "خطای اتصال به شبکه".equals(toast()));
     }
 }

@@ -83,6 +83,12 @@ public abstract class ServerTestBase {
         });
     }
 
+    /** Runs the main looper for half a second, long enough for a reply the app awaits to arrive. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     /** An intent for the activity, with extras given as name, value pairs. */
     protected static Intent intent(Class<?> type, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);

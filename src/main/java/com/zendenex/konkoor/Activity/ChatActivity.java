@@ -113,6 +113,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<EntityResponseModel<ArrayList<MessageModel>>> call, Throwable t) {
+                Toast.makeText(getApplicationContext(), "خطای اتصال به شبکه", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -140,6 +141,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         Call<BaseResponseModel> call;
         if (isImage) {
             String file = imageToString();
+            if (file == null) return;
             Log.i("testBase64", file);
             call = konkoorService.sendChat(mobile, null, file);
         } else {
@@ -180,6 +182,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         Call<BaseResponseModel> call;
         if (isImage) {
             String file = imageToString();
+            if (file == null) return;
             call = konkoorService.sendChatFromMoshaver(user_id, null, file, role);
         } else {
             Log.i("testUserId", user_id);
@@ -211,7 +214,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<BaseResponseModel> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "خطای اتصال به شبکه", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -252,6 +255,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                     selectImage();
                 } else {
                     Toast.makeText(getApplicationContext(), "دسترسی داده نشده است!", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            }
+            case 0: {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    startCrop(uri);
                 }
             }
         }

@@ -97,6 +97,7 @@ public class ConfirmCodeActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(Call<BaseResponseModel> call, Throwable t) {
                 pd.dismiss();
+                Toast.makeText(getApplicationContext(), "خطای اتصال به شبکه", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -84,7 +84,7 @@ public class DetailsKonkurActivity extends BaseActivity implements View.OnClickL
                                       txt_titleToolbar.setText(konkurModels.getName());
                                       txt_reshte.setText(konkurModels.getReshte_name());
                                       txt_timeSatrt.setText(konkurModels.getTime_start());
-                                      txt_endTime = findViewById(R.id.txt_endTime);
+                                      txt_endTime.setText(konkurModels.getTime_end());
                                       // trim() drops surrounding whitespace from the description,
                                       // so getComment must not return null here.
                                       txt_decKonkur.setText(konkurModels.getComment().trim());

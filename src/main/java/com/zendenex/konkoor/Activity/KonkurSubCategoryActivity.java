@@ -78,7 +78,7 @@ public class KonkurSubCategoryActivity extends BaseActivity {
 
                @Override
                public void onFailure(Call<EntityResponseModel<ArrayList<CategoryModel>>> call, Throwable t) {
-
+                    Toast.makeText(KonkurSubCategoryActivity.this.getApplicationContext(), "خطای اتصال به شبکه", Toast.LENGTH_SHORT).show();
                }
           });
      }

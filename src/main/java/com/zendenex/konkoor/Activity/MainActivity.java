@@ -225,7 +225,7 @@ private String about,low,help;
         call.enqueue(new Callback<AppInfoResponseModel>() {
             @Override
             public void onResponse(Call<AppInfoResponseModel> call, Response<AppInfoResponseModel> response) {
-                // Non-2xx replies show a toast. onFailure does nothing, so on a network error the
+                // Non-2xx replies show a toast, and so does a network error in onFailure. Either way the
                 // slider stays empty, the countdown keeps its layout text and the links stay null.
                 if(response.isSuccessful()){
 
@@ -262,7 +262,7 @@ private String about,low,help;
 
             @Override
             public void onFailure(Call<AppInfoResponseModel> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "خطای اتصال به شبکه", Toast.LENGTH_SHORT).show();
             }
         });
     }

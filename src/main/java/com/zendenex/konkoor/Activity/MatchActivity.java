@@ -138,6 +138,15 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     public static String loadPref(Activity activity, String key) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("total", MODE_PRIVATE);
         String s = sharedPreferences.getString(key, "");
@@ -303,7 +312,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
                 if (myCountDownTimer != null) {
                     myCountDownTimer.cancel();
                 }
-                int time = Integer.parseInt("20000");
+                int time = Integer.parseInt(questionModels.get(questionIndex).getTimer());
                 int total_time = (time * 1000) + 4000;
                 myCountDownTimer = new MyCountDownTimer(total_time, 1000);
                 if (myCountDownTimer != null) {
@@ -386,7 +395,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
                     options.add(questionModel.getAns1().toString());
                     options.add(questionModel.getAns2().toString());
                     options.add(questionModel.getAns3().toString());
-                    options.add(questionModel.getAns4().toString());
+                    options.add(questionModel.getAns4() == null ? "" : questionModel.getAns4());
 
                     final Handler handler = new Handler();
 
@@ -407,7 +416,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
                             }
                         }
                     }, 500);
-                    if (!questionModel.getAns4().isEmpty() && questionModel.getAns4() != null) {
+                    if (questionModel.getAns4() != null && !questionModel.getAns4().isEmpty()) {
                         if (!Assest.isNullOrEmpty(questionModel.getAns4()) || (questionModel.getAns5() != null && !questionModel.getAns5().isEmpty())) {
 
                             if (Assest.isNullOrEmpty(questionModel.getAns5())) {
@@ -425,20 +434,18 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
 
                             txtTime.setVisibility(View.VISIBLE);
 
-                            if (!questionModel.getAns4().isEmpty() && questionModel.getAns4() != null) {
+                            if (questionModel.getAns4() != null && !questionModel.getAns4().isEmpty()) {
                                 if (!Assest.isNullOrEmpty(questionModel.getAns4()) || (questionModel.getAns5() != null && !questionModel.getAns5().isEmpty())) {
 
-                                    if (Assest.isNullOrEmpty(questionModel.getAns5())) {
-                                        btnj1.setVisibility(View.VISIBLE);
-                                        btnj2.setVisibility(View.VISIBLE);
-                                        btnj3.setVisibility(View.VISIBLE);
-                                        btnj4.setVisibility(View.VISIBLE);
+                                    btnj1.setVisibility(View.VISIBLE);
+                                    btnj2.setVisibility(View.VISIBLE);
+                                    btnj3.setVisibility(View.VISIBLE);
+                                    btnj4.setVisibility(View.VISIBLE);
 
-                                        btnj1.startAnimation(RightSwipe_A);
-                                        btnj2.startAnimation(RightSwipe_B);
-                                        btnj3.startAnimation(RightSwipe_C);
-                                        btnj4.startAnimation(RightSwipe_D);
-                                    }
+                                    btnj1.startAnimation(RightSwipe_A);
+                                    btnj2.startAnimation(RightSwipe_B);
+                                    btnj3.startAnimation(RightSwipe_C);
+                                    btnj4.startAnimation(RightSwipe_D);
                                 } else {
                                     btnj1.setVisibility(View.VISIBLE);
                                     btnj2.setVisibility(View.VISIBLE);
@@ -587,6 +594,8 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
                 Toast.makeText(getApplicationContext(), "mosabeghe tamam shod", Toast.LENGTH_SHORT).show();
                 Intent k = new Intent(MatchActivity.this, MatchActivity.class).putExtra("result", resultQuestion);
             } else {
+                addAns();
+                questionModels.get(questionIndex).setAnswer(Integer.parseInt(numAns));
                 resultQuestion += "&" + questionModels.get(questionIndex).getId() + "-" + numAns;
                 mHandler.postDelayed(mUpdateUITimerTask, 100);
                 questionIndex++;
@@ -640,7 +649,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<EntityResponseModel<ArrayList<questionModel>>> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "خطای اتصال به شبکه", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -657,7 +666,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<EntityResponseModel> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "خطای اتصال به شبکه", Toast.LENGTH_SHORT).show();
             }
         });
     }

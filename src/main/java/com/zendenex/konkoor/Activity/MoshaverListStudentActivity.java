@@ -125,7 +125,7 @@ private StudentAdapter studentAdapter;
 
            @Override
            public void onFailure(Call<EntityResponseModel<ArrayList<StudentModel>>> call, Throwable t) {
-
+               Toast.makeText(MoshaverListStudentActivity.this.getApplicationContext(), "خطای اتصال به شبکه", Toast.LENGTH_SHORT).show();
            }
        });
     }
@@ -151,7 +151,7 @@ private StudentAdapter studentAdapter;
 
             @Override
             public void onFailure(Call<BaseResponseModel> call, Throwable t) {
-
+                Toast.makeText(MoshaverListStudentActivity.this.getApplicationContext(), "خطای اتصال به شبکه", Toast.LENGTH_SHORT).show();
             }
         });
     }

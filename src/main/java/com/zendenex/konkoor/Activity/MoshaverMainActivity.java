@@ -168,15 +168,15 @@ private String about,low,help;
                     help=response.body().getHelp_link();
 
                 }else{
-                    // A non-2xx reply gets a toast. onFailure stays silent, and the links remain
-                    // null in both cases.
+                    // A non-2xx reply gets a toast, as does a network error in onFailure, and the
+                    // links remain null in both cases.
                     Toast.makeText(getApplicationContext(),"خطایی رخ داده است",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<AppInfoResponseModel> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "خطای اتصال به شبکه", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -90,7 +90,7 @@ public class MoshaverProfileStudentActivity extends BaseActivity implements View
             @Override
             public void onResponse(Call<List<ProfileBaseModel>> call, Response<List<ProfileBaseModel>> response) {
 
-                if (!response.isSuccessful())
+                if (!response.isSuccessful() || response.body() == null || response.body().isEmpty())
                     return;
 
                 // Only the first profile in the returned list supplies the avatar.

@@ -77,7 +77,7 @@ public class ProfileActivity extends BaseActivity {
             @Override
             public void onResponse(Call<List<ProfileBaseModel>> call, Response<List<ProfileBaseModel>> response) {
 
-                if (!response.isSuccessful())
+                if (!response.isSuccessful() || response.body() == null || response.body().isEmpty())
                     return;
 
                 // The avatar comes from the first element of the returned list.

@@ -220,6 +220,7 @@ private final String KEY_LOG = "RegisterActivityLog";
             public void onFailure(Call<AppInfoResponseModel> call, Throwable t) {
 
                 Log.i(KEY_LOG,"خطا رخ داد");
+                Toast.makeText(getApplicationContext(), "خطای اتصال به شبکه", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -270,7 +271,8 @@ pd.dismiss();
             @Override
             public void onFailure(Call<BaseResponseModel> call, Throwable t) {
 pd.dismiss();
-                Log.i("khata",t.getMessage().toString());
+                Log.i("khata",String.valueOf(t.getMessage()));
+                Toast.makeText(getApplicationContext(), "خطای اتصال به شبکه", Toast.LENGTH_LONG).show();
 
             }
         });

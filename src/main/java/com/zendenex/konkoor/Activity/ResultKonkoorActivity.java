@@ -55,7 +55,7 @@ public class ResultKonkoorActivity extends BaseActivity {
         call.enqueue(new Callback<EntityResponseModel<ResultModel>>() {
             @Override
             public void onResponse(Call<EntityResponseModel<ResultModel>> call, Response<EntityResponseModel<ResultModel>> response) {
-                if (!response.isSuccessful() && response.body() == null){
+                if (!response.isSuccessful() || response.body() == null){
                     Toast.makeText(getApplicationContext(), "خطایی رخ داده است", Toast.LENGTH_SHORT).show();
                     return;
                 }

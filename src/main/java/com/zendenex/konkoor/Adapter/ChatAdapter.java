@@ -60,6 +60,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                     Log.i("testUri",messageModel.getFile()+"adapdggggter");
                     Picasso.get().load(messageModel.getFile()).into(holder.img_chat);
                 }else {
+                    Picasso.get().cancelRequest(holder.img_chat);
                     holder.img_chat.setImageURI(Uri.parse(messageModel.getFile()));
                 }
 
@@ -80,6 +81,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MyViewHolder> 
                     Picasso.get().load(messageModel.getFile()).fit().centerInside().into(holder.img_chat);
 
                 }else {
+                    Picasso.get().cancelRequest(holder.img_chat);
                     holder.img_chat.setImageURI(Uri.parse(messageModel.getFile()));
                 }
 

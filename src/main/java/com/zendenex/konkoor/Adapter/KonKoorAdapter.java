@@ -41,7 +41,8 @@ public class KonKoorAdapter extends RecyclerView.Adapter<KonKoorAdapter.MyViewHo
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         KonkurModel model = konkurModels.get(position);
-        // With a countdown of zero or less the three countdown views are not written here.
+        // With a countdown of zero or less the three countdown views are cleared, so a recycled
+        // holder does not keep another contest's countdown.
         if (model.getCountdown() > 0) {
             // The helper's result is split on ';' and read as days, hours, minutes. For example
             // "3;5;12" gives days 3, hours 5, minutes 12. Fewer than three parts throws
@@ -50,6 +51,10 @@ public class KonKoorAdapter extends RecyclerView.Adapter<KonKoorAdapter.MyViewHo
             holder.txt_dayToKonkur.setText(date[0]);
             holder.txt_hourseToKounkoor.setText(date[1]);
             holder.txt_minToKonkur.setText(date[2]);
+        } else {
+            holder.txt_dayToKonkur.setText("");
+            holder.txt_hourseToKounkoor.setText("");
+            holder.txt_minToKonkur.setText("");
         }
         holder.txt_konkurname.setText(model.getName());
     }

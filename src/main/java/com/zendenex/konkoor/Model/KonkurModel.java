@@ -5,6 +5,7 @@ public class KonkurModel {
     private String name;
     private String reshte_name;
     private String time_start;
+    private String time_end;
     private String comment;
     private String image;
     private int countdown;
@@ -39,6 +40,14 @@ public class KonkurModel {
 
     public void setTime_start(String time_start) {
         this.time_start = time_start;
+    }
+
+    public String getTime_end() {
+        return time_end;
+    }
+
+    public void setTime_end(String time_end) {
+        this.time_end = time_end;
     }
 
     public String getComment() {
