@@ -378,8 +378,9 @@ public class QuizServer {
         json.put("name", konkur.name);
         json.put("reshte_name", konkur.reshte_name);
         long start = startedAt + konkur.starts_in_minutes * 60_000;
-        json.put("time_start", new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(start)));
-        json.put("time_end", new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(start + konkur.lasts_minutes * 60_000)));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+        json.put("time_start", format.format(new Date(start)));
+        json.put("time_end", format.format(new Date(start + konkur.lasts_minutes * 60_000)));
         json.put("comment", konkur.comment);
         json.put("image", address() + IMAGES + konkur.image);
         json.put("countdown", countdown(konkur));

@@ -120,18 +120,22 @@ public class ChatTest extends ServerTestBase {
         assertEquals("بپرس", text(row(own, R.id.rec_chat, 1), R.id.txt_student_chat));
     }
 
-    /** Picks an image as the gallery app would, and lets the cropper return it. */
+    /** Picks an image file as the gallery app would, and lets the cropper return it. */
     private static void pickImage(ChatActivity chat) throws Exception {
-        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals(200, pick.requestCode);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        assertEquals("image/*", pick.intent.getType());
-
         File picked = new File(chat.getCacheDir(), "picked.png");
         try (InputStream image = QuizServer.class.getResourceAsStream("images/avatar.png")) {
             Files.copy(image, picked.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        pickImage(chat, Uri.fromFile(picked));
+    }
+
+    /** Has the gallery app hand back this image, and lets the cropper return it. */
+    private static void pickImage(ChatActivity chat, Uri picked) {
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(200, pick.requestCode);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        assertEquals("image/*", pick.intent.getType());
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         ShadowActivity.IntentForResult crop = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(203, crop.requestCode);
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
@@ -177,14 +181,10 @@ public class ChatTest extends ServerTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ChatActivity chat = studentChat();
         click(chat, R.id.img_get_image);
-        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         // The gallery hands back a content address, which is no file that the compressor can read.
         Uri gallery = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
         shadowOf(chat.getContentResolver()).registerInputStream(gallery, QuizServer.class.getResourceAsStream("images/avatar.png"));
-        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(gallery));
-        ShadowActivity.IntentForResult crop = shadowOf(chat).getNextStartedActivityForResult();
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        shadowOf(chat).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        pickImage(chat, gallery);
         settle();
         assertTrue(toast().endsWith("عک انتخاب نشد"));
         assertEquals(1, rows(chat, R.id.rec_chat));

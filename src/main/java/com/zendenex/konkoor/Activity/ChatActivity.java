@@ -141,7 +141,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         Call<BaseResponseModel> call;
         if (isImage) {
             String file = imageToString();
-            if (file == null) return;
+            if (file == null) {
+                return;
+            }
             Log.i("testBase64", file);
             call = konkoorService.sendChat(mobile, null, file);
         } else {
@@ -182,7 +184,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         Call<BaseResponseModel> call;
         if (isImage) {
             String file = imageToString();
-            if (file == null) return;
+            if (file == null) {
+                return;
+            }
             call = konkoorService.sendChatFromMoshaver(user_id, null, file, role);
         } else {
             Log.i("testUserId", user_id);
