@@ -180,17 +180,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     private void sendChatMoshaver(final boolean isImage) {
         KonkoorService konkoorService = new KonkoorProvider().getKonkoorService();
-        String role = Assest.loadPref(this, "mobile");
+        String moshaverMobile = Assest.loadPref(this, "mobile");
         Call<BaseResponseModel> call;
         if (isImage) {
             String file = imageToString();
             if (file == null) {
                 return;
             }
-            call = konkoorService.sendChatFromMoshaver(user_id, null, file, role);
+            call = konkoorService.sendChatFromMoshaver(user_id, null, file, moshaverMobile);
         } else {
             Log.i("testUserId", user_id);
-            call = konkoorService.sendChatFromMoshaver(user_id, et_chat.getText().toString().trim(), null, role);
+            call = konkoorService.sendChatFromMoshaver(user_id, et_chat.getText().toString().trim(), null, moshaverMobile);
         }
         call.enqueue(new Callback<BaseResponseModel>() {
             @Override

@@ -80,23 +80,23 @@ public class DetailsKonkurActivity extends BaseActivity implements View.OnClickL
                                  if (response.body().isOk()) {
                                       // Only the first entity of the returned list is shown, so
                                       // the response must hold at least one.
-                                      KonkurModel konkurModels = response.body().getEntity().get(0);
-                                      txt_titleToolbar.setText(konkurModels.getName());
-                                      txt_reshte.setText(konkurModels.getReshte_name());
-                                      txt_timeSatrt.setText(konkurModels.getTime_start());
-                                      txt_endTime.setText(konkurModels.getTime_end());
+                                      KonkurModel konkurModel = response.body().getEntity().get(0);
+                                      txt_titleToolbar.setText(konkurModel.getName());
+                                      txt_reshte.setText(konkurModel.getReshte_name());
+                                      txt_timeSatrt.setText(konkurModel.getTime_start());
+                                      txt_endTime.setText(konkurModel.getTime_end());
                                       // trim() drops surrounding whitespace from the description,
                                       // so getComment must not return null here.
-                                      txt_decKonkur.setText(konkurModels.getComment().trim());
-                                      Picasso.get().load(konkurModels.getImage()).fit().centerInside().into(img_konkur);
+                                      txt_decKonkur.setText(konkurModel.getComment().trim());
+                                      Picasso.get().load(konkurModel.getImage()).fit().centerInside().into(img_konkur);
                                       // The day, hour and minute fields are filled only for a
                                       // positive countdown. Otherwise they keep their layout text.
-                                      if (konkurModels.getCountdown() > 0) {
+                                      if (konkurModel.getCountdown() > 0) {
                                            // "days;hours;minutes"
-                                           String[] history = Assest.milisecondsToDayHoursMin(konkurModels.getCountdown()).split(";");
-                                           txt_day.setText(history[0]);
-                                           txt_hourse.setText(history[1]);
-                                           txt_min.setText(history[2]);
+                                           String[] time = Assest.milisecondsToDayHoursMin(konkurModel.getCountdown()).split(";");
+                                           txt_day.setText(time[0]);
+                                           txt_hourse.setText(time[1]);
+                                           txt_min.setText(time[2]);
                                       }
                                  } else {
                                       Toast.makeText(DetailsKonkurActivity.this.getApplicationContext(), response.body().getMsg(), Toast.LENGTH_SHORT).show();

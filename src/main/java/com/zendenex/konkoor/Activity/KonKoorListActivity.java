@@ -53,13 +53,13 @@ public class KonKoorListActivity extends BaseActivity {
      }
 
      private void loadData() {
-          KonkoorProvider konkoorService = new KonkoorProvider();
-          KonkoorService konkoorService1 = konkoorService.getKonkoorService();
+          KonkoorProvider konkoorProvider = new KonkoorProvider();
+          KonkoorService konkoorService = konkoorProvider.getKonkoorService();
           // Read from the "mobile" preference, and the list request is sent with whatever value is
           // stored there.
           String mobile = Assest.loadPref(KonKoorListActivity.this, "mobile");
           Log.i("testForre", "mobilr" + mobile);
-          konkoorService1
+          konkoorService
                   .getKonkourList(mobile)
                   .enqueue(new Callback<EntityResponseModel<ArrayList<KonkurModel>>>() {
                        @Override

@@ -33,8 +33,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      private String mobile;
      private Spinner sp_type;
      private String type;
-     private ArrayList<String> citySpiinerList = new ArrayList<>();
-     private ArrayAdapter<String> arrayAdapterCity;
+     private ArrayList<String> typeSpinnerList = new ArrayList<>();
+     private ArrayAdapter<String> arrayAdapterType;
      private ProgressDialog pd;
 
      @Override
@@ -47,12 +47,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
           // Index 0 is a prompt, not a role. onClick rejects position 0, and positions 1 and 2 map
           // to roles "1" and "2".
-          citySpiinerList.add(0, "لطفا یک ردیف انتخاب نمایید");
-          citySpiinerList.add("دانش آموز");
-          citySpiinerList.add("مشاور");
-          arrayAdapterCity = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, citySpiinerList);
-          arrayAdapterCity.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-          sp_type.setAdapter(arrayAdapterCity);
+          typeSpinnerList.add(0, "لطفا یک ردیف انتخاب نمایید");
+          typeSpinnerList.add("دانش آموز");
+          typeSpinnerList.add("مشاور");
+          arrayAdapterType = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, typeSpinnerList);
+          arrayAdapterType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+          sp_type.setAdapter(arrayAdapterType);
 
      }
 

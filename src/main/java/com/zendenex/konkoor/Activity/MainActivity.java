@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity implements  View.OnClickListener{
  * Stay null until a successful app-info response sets them. A drawer item tapped before that
  * passes a null "url" extra.
  */
-private String about,low,help;
+private String about,law,help;
 
 
 
@@ -101,7 +101,7 @@ private String about,low,help;
                 {
                     case R.id.nav_law:
                         Intent intent1=new Intent(MainActivity.this,WebViewActivty.class);
-                        intent1.putExtra("url",low);
+                        intent1.putExtra("url",law);
                         startActivity(intent1);
                         break;
                     case R.id.profile:
@@ -230,7 +230,7 @@ private String about,low,help;
                 if(response.isSuccessful()){
 
                     about=response.body().getContact_link();
-                    low=response.body().getLaw_link();
+                    law=response.body().getLaw_link();
                     help=response.body().getHelp_link();
                     String slide=response.body().getSlider();
                     // The slider field is a ';'-separated list of image addresses, each trimmed.

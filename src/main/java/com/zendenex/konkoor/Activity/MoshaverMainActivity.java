@@ -36,7 +36,7 @@ public class MoshaverMainActivity extends BaseActivity implements View.OnClickLi
  * Null until loadData gets a successful reply. Until then the drawer's about, help and law items
  * send a null "url" extra.
  */
-private String about,low,help;
+private String about,law,help;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,7 +75,7 @@ private String about,low,help;
                         break;
                     case R.id.nav_law:
                         Intent intent1=new Intent(MoshaverMainActivity.this,WebViewActivty.class);
-                        intent1.putExtra("url",low);
+                        intent1.putExtra("url",law);
                         startActivity(intent1);
                         break;
                     // Same three keys as the exit dialog below. Both sign-out paths must reset the
@@ -164,7 +164,7 @@ private String about,low,help;
                 if(response.isSuccessful()){
 
                     about=response.body().getContact_link();
-                    low=response.body().getLaw_link();
+                    law=response.body().getLaw_link();
                     help=response.body().getHelp_link();
 
                 }else{
