@@ -239,8 +239,7 @@ private String about,law,help;
                     String[] token=slide.split(";");
                     List<String> imgAddress=new ArrayList<>();
                     for(int i=0;i<token.length;i++){
-                        String tempItem= token[i].toString().trim();
-                        imgAddress.add(tempItem);
+                        imgAddress.add(token[i].trim());
                     }
                     Assest assest=new Assest();
                     assest.createSlider(viewPager,lin_dot,imgAddress);

@@ -488,7 +488,6 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        ArrayList<String[]> total = new ArrayList<>();
                         try {
 
                             if (response.contains("\"ok\":false")) {
@@ -539,17 +538,10 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
                         }
 
 
-                        String str = response.toString();
-                        String[] mArray = str.split("<br/>");
+                        String[] mArray = response.split("<br/>");
                         for (int i = 0; i < mArray.length; i++) {
-                            mArray[i] = (String) android.text.Html.fromHtml(mArray[i]).toString();
+                            mArray[i] = Html.fromHtml(mArray[i]).toString();
                         }
-                        total.add(mArray);
-
-                        String test1 = mArray[0].toString();
-                        String test2 = mArray[0];
-                        String test3 = mArray[0];
-
 
                     }
                 }, new Response.ErrorListener() {
